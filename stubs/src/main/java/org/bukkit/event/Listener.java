@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API's Listener: marks a class whose @EventHandler methods handle events.
+package org.bukkit.event;
+
+public interface Listener
+{
+}
