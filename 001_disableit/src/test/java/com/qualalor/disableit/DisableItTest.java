@@ -4,73 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import org.bukkit.configuration.file.FileConfiguration;
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-import com.qualalor.standin.StandInServer;
+import com.qualalor.standin.ServerSession;
 
 /**
- * Each job of 001_disableit, loaded and driven with typed lines by the stand-in server.
+ * Each job of 001_disableit, loaded and driven with typed lines as the stand-in server does.
  */
-public class DisableItTest
+public class DisableItTest extends ServerSession
 {
-	private static final PrintStream STDOUT = System.out;
 	private static final String USAGE = "/disableit add [item][:data] ...\n/disableit del [item][:data] ...\n/disableit list\n"
 		+ "/disableit set [disabled.info.show] [true|false]\n/disableit set [disabled.info.text] [text]\n/disableit reload\n";
-	
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	
-	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-	private StandInServer server;
-	
-	/** Writes config.yml when given, then loads and enables the part from its plugin.yml. */
-	private void start(String config) throws Exception
-	{
-		if(config != null)
-		{
-			this.configFile().getParentFile().mkdirs();
-			Files.write(this.configFile().toPath(), config.getBytes("UTF-8"));
-		}
-		System.setOut(new PrintStream(this.out, true, "UTF-8"));
-		this.server = new StandInServer(this.getClass().getClassLoader(), this.folder.getRoot());
-	}
-	
-	@After
-	public void restoreOutput()
-	{
-		System.setOut(STDOUT);
-	}
-	
-	/** Types the lines and returns what they printed. */
-	private String type(String... lines) throws Exception
-	{
-		this.out.reset();
-		for(String line : lines)
-		{
-			this.server.handle(line);
-		}
-		return this.out.toString("UTF-8");
-	}
-	
-	private File configFile()
-	{
-		return new File(this.folder.getRoot(), "DisableIt/config.yml");
-	}
-	
-	private FileConfiguration onDisk()
-	{
-		return new FileConfiguration(this.configFile(), null);
-	}
 	
 	@Test
 	public void enableWritesTheDefaultConfig() throws Exception
