@@ -274,8 +274,8 @@ public class disableitCommand implements CommandExecutor
 					
 					String sendIt = "";
 					
-					// The first line holds eleven entries (x from 0 to 10), each later line ten,
-					// because x is reset to 0 and then incremented to 1 before the next entry.
+					// Each line holds eleven entries (x from 0 to 10); x is reset to -1 so that
+					// the increment brings the next line's first entry back to 0.
 					Integer x = 0;
 									
 					for(String item: this.plugin.getConfig().getStringList("disabled.items"))
@@ -286,7 +286,7 @@ public class disableitCommand implements CommandExecutor
 						{
 							p.sendMessage(sendIt);
 							
-							x = 0;
+							x = -1;
 							
 							sendIt = "";
 						}

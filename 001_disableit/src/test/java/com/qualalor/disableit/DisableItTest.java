@@ -118,6 +118,9 @@ public class DisableItTest extends ServerSession
 		this.start("disabled:\n  items:\n  - STONE\n  - WOOL:14\n");
 		
 		assertEquals("[Player] \u00A7cDisabled items (2):\n[Player] STONE, WOOL:14\n", this.type("perm disableit.list", "/disableit list"));
+		this.type("perm disableit.add", "/disableit add 2 3 4 35 46 259 261 368 35:1 35:2");
+		assertEquals("[Player] \u00A7cDisabled items (12):\n[Player] STONE, WOOL:14, GRASS, DIRT, COBBLESTONE, WOOL, TNT, FLINT_AND_STEEL, BOW, ENDER_PEARL, WOOL:1\n"
+			+ "[Player] WOOL:2\n", this.type("/disableit list"));
 	}
 	
 	@Test

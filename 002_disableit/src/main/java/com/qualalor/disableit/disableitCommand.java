@@ -261,8 +261,8 @@ public class disableitCommand implements CommandExecutor
 	            		p.sendMessage(ChatColor.RED + "Disabled items (" + plugin.getConfig().getStringList("disabled.items").size() + "):");
 	            		
 	            		String sendIt = "";
-	            		// x reaches 10 only after the eleventh entry is appended, so the first
-	            		// line carries 11 entries and each later full line carries 10.
+	            		// x reaches 10 only after the eleventh entry is appended, so each full
+	            		// line carries 11 entries; x is reset to -1 as the increment follows.
 	            		Integer x = 0;
 	            		for(String item : plugin.getConfig().getStringList("disabled.items"))
 	            		{
@@ -271,7 +271,7 @@ public class disableitCommand implements CommandExecutor
 	            			{
 	            				p.sendMessage(sendIt);
 	            				sendIt = "";
-	            				x = 0;
+	            				x = -1;
 	            			}
 	            			x++;
 	            		}

@@ -73,6 +73,9 @@ public class DisableItTest extends ServerSession
 		Files.write(this.configFile().toPath(), "disabled:\n  items:\n  - DIRT\n".getBytes("UTF-8"));
 		assertEquals("[Player] Reloaded plugin successfully!\nrightclick stone: allowed\n[Player] \u00A7cThis DIRT is forbidden!\nrightclick dirt: cancelled\n",
 			this.type("/disableit reload", "rightclick stone", "rightclick dirt"));
+		this.type("/disableit add 1 2 3 4 35 46 259 261 368 35:1 35:2");
+		assertEquals("[Player] \u00A7cDisabled items (12):\n[Player] DIRT, STONE, GRASS, DIRT, COBBLESTONE, WOOL, TNT, FLINT_AND_STEEL, BOW, ENDER_PEARL, WOOL:1\n"
+			+ "[Player] WOOL:2\n", this.type("/disableit list"));
 	}
 	
 	@Test
