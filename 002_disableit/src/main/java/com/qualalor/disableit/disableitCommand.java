@@ -189,7 +189,7 @@ public class disableitCommand implements CommandExecutor
 		        	                        }
 		                    			}
 	        	                    }
-	        	                    catch(Exception ererr) {}
+	        	                    catch(Exception err) {}
 	        	                    
 	        	                    Integer ydurability = null;
 	        	                    try
@@ -201,7 +201,7 @@ public class disableitCommand implements CommandExecutor
 	        	                            }
 	        	                        }
 	        	                    }
-	        	                    catch(Exception erRrerr) {}
+	        	                    catch(Exception err) {}
 	        	                    
 	        	                    // Entries whose material no longer resolves are never removed
 	        	                    // by del.
