@@ -12,7 +12,7 @@ import org.junit.Test;
 import com.qualalor.standin.ServerSession;
 
 /**
- * Each job of 001_disableit, loaded and driven with typed lines as the stand-in server does.
+ * The commands and item checks of 001_disableit, loaded and driven with typed lines as the stand-in server does.
  */
 public class DisableItTest extends ServerSession
 {
